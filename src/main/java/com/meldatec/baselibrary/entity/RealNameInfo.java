@@ -1,0 +1,9 @@
+package com.meldatec.baselibrary.entity;
+
+/**
+ * The channel's real-name answer: age status and birthday.
+ */
+public class RealNameInfo {
+    public int stauts;
+    public String idcard;
+}

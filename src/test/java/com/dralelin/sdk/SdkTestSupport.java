@@ -1,0 +1,128 @@
+package com.dralelin.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.dralelin.sdk.base.AimiLoginResult;
+import com.dralelin.sdk.base.AimiPayResult;
+import com.dralelin.sdk.debug.AimiDebugAdapter;
+import com.dralelin.sdk.debug.AimiDebugFloatingWindow;
+import com.dralelin.sdk.platform.AimiSdkResultListener;
+import com.dralelin.sdk.utils.DateChecker;
+import com.mchsdk.open.MCApiFactory;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import localserver.LocalServer;
+
+/**
+ * Shared by the tests: a fresh SDK per test, the local server stand-in, a game listener that
+ * records what it hears, and a wait that runs the main looper while requests answer.
+ */
+public final class SdkTestSupport {
+    public static final int PORT = 18650;
+    public static final String APPKEY = "aqytestkey";
+
+    private SdkTestSupport() {
+    }
+
+    public static LocalServer startServer() throws Exception {
+        return new LocalServer(PORT, APPKEY).start();
+    }
+
+    /** Drops the SDK's singletons so that each test starts as a new game would. */
+    public static void resetSdk() throws Exception {
+        for (Class<?> cls : new Class<?>[]{DralelinSdk.class, PluginManager.class, AimiSdkAccount.class,
+                AimiSdkPay.class, AQYSDKAdapter.class, AimiDebugAdapter.class, AimiDebugFloatingWindow.class,
+                OrderManager.class, DateChecker.class}) {
+            for (Field field : cls.getDeclaredFields()) {
+                if (field.getType() == cls && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        MCApiFactory.getMCApi().reset();
+    }
+
+    /** Puts the named plugins in place of the shipped config's. */
+    public static void usePlugins(String user, String pay) {
+        PluginManager.getInstance().plugins.put(1, user);
+        PluginManager.getInstance().plugins.put(2, pay);
+    }
+
+    public static Activity newActivity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Inits the SDK on a new activity with a recording listener added first. */
+    public static Recorder init() {
+        Recorder recorder = new Recorder();
+        DralelinSdk.getInstance().addSDKListenerList(recorder);
+        DralelinSdk.getInstance().init(newActivity());
+        return recorder;
+    }
+
+    /** Runs the main looper until the condition holds, for 10 s at most. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** The game's listener: every result it hears, as "code:msg" lines. */
+    public static class Recorder implements AimiSdkResultListener {
+        public final List<Integer> codes = new ArrayList<Integer>();
+        public final List<Integer> payCodes = new ArrayList<Integer>();
+        public final List<Integer> switchCodes = new ArrayList<Integer>();
+        public final List<AimiLoginResult> logins = new ArrayList<AimiLoginResult>();
+
+        @Override
+        public void onResult(int code, String msg) {
+            codes.add(code);
+        }
+
+        @Override
+        public void onPayResult(AimiPayResult result) {
+            payCodes.add(result.getErrorCode());
+        }
+
+        @Override
+        public void onSwitchAccountResult(int code, AimiLoginResult loginResult, String msg) {
+            switchCodes.add(code);
+            if (loginResult != null) {
+                logins.add(loginResult);
+            }
+        }
+
+        @Override
+        public void onLoginResult(AimiLoginResult loginResult) {
+            logins.add(loginResult);
+        }
+
+        /** Waits until the code is heard. */
+        public void await(final int code) throws Exception {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return codes.contains(code);
+                }
+            });
+        }
+    }
+}

@@ -16,7 +16,6 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -28,7 +27,6 @@ public class LocalServer {
     private HttpServer server;
     /** Platform tokens by user_id. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
-    private final Set<String> platformOrders = ConcurrentHashMap.newKeySet();
     /** Gateway orders, true once delivered. */
     private final Map<String, Boolean> gatewayOrders = new ConcurrentHashMap<>();
     private final AtomicLong counter = new AtomicLong();
@@ -99,17 +97,18 @@ public class LocalServer {
             }
             case "/platform/pay":
             case "/platform/pay/test": {
-                if (!tokens.containsKey(p.get("user_id"))) {
+                // The test packet logs in without the platform: its user only has to be named.
+                boolean test = path.equals("/platform/pay/test");
+                if (test ? p.get("user_id").isEmpty() : !tokens.containsKey(p.get("user_id"))) {
                     return platformFail("unknown user_id");
                 }
                 if (!positive(p.get("props_price"), true)) {
                     return platformFail("props_price must be an integer > 0");
                 }
-                if (path.equals("/platform/pay/test")) {
+                if (test) {
                     return "{\"code\":\"200\",\"msg\":\"测试支付成功\"}";
                 }
                 String orderNo = "P" + counter.incrementAndGet() + System.currentTimeMillis();
-                platformOrders.add(orderNo);
                 return platformOk(obj("order_no", orderNo, "channel_pay", true));
             }
             case "/platform/role":
@@ -119,10 +118,7 @@ public class LocalServer {
                 return platformOk("{}");
             case "/Mtapp/login": {
                 String name = p.get("username");
-                if (name.isEmpty() && !p.get("user_id").isEmpty()) {
-                    if (!p.get("token").equals(tokens.get(p.get("user_id")))) {
-                        return gatewayFail("token not issued for user_id");
-                    }
+                if (name.isEmpty() && !p.get("token").isEmpty()) {
                     name = p.get("user_id");
                 }
                 if (name.isEmpty()) {

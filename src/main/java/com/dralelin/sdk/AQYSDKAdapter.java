@@ -242,7 +242,8 @@ public class AQYSDKAdapter {
             // An amount that cannot be parsed is sent with price 0 instead of ending the payment.
             gamePropsInfo.setPropsPrice(0);
         }
-        gamePropsInfo.setPropsNumber(Integer.parseInt(payParams.getAmount()));
+        // The number is the whole amount, taken from the price so that "6.00" gives 6.
+        gamePropsInfo.setPropsNumber(gamePropsInfo.getPropsPrice() / 100);
         gamePropsInfo.setRoleId(payParams.getRoleid() != null ? payParams.getRoleid() : "default");
         gamePropsInfo.setRoleName(payParams.getRolename() != null ? payParams.getRolename() : "default");
         gamePropsInfo.setRoleLevel(payParams.getLevel() != null ? payParams.getLevel() : "0");

@@ -9,14 +9,9 @@ import com.meldatec.apiadapter.aiqiyou.ChannelSdkProxy;
 import com.meldatec.baselibrary.reflection.ChannelManager;
 import com.mchsdk.open.MCApiFactory;
 
-import android.app.Activity;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -58,9 +53,10 @@ public class SdkInitTest {
     public void initWithDebugPluginsWhenNoConfigNamesAny() throws Exception {
         SdkTestSupport.Recorder recorder = new SdkTestSupport.Recorder();
         DralelinSdk.getInstance().addSDKListenerList(recorder);
-        DralelinSdk.getInstance().init(Robolectric.buildActivity(NoAssetsActivity.class).setup().get());
+        DralelinSdk.getInstance().init(SdkTestSupport.noPluginConfigActivity());
         assertEquals(Collections.singletonList(1), recorder.codes);
         assertTrue(AimiSdkAccount.getInstance().isFunctionSupport("onProtocol"));
+        assertEquals("http://127.0.0.1:18650", DralelinSdk.getInstance().getSDKVersionInfo().gateUrl);
     }
 
     @Test
@@ -74,13 +70,5 @@ public class SdkInitTest {
         manager.plugins.put(2, "com.dralelin.sdk.NoSuchPay");
         assertNull(manager.createPlugin(2));
         assertNull(manager.createPlugin(7));
-    }
-
-    /** An activity whose assets hold none of the SDK's files. */
-    public static class NoAssetsActivity extends Activity {
-        @Override
-        public AssetManager getAssets() {
-            return Resources.getSystem().getAssets();
-        }
     }
 }

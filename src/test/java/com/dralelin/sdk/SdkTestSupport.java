@@ -3,6 +3,7 @@ package com.dralelin.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.AssetManager;
 import android.os.Looper;
 
 import com.dralelin.sdk.base.AimiLoginResult;
@@ -15,7 +16,13 @@ import com.mchsdk.open.MCApiFactory;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,6 +67,42 @@ public final class SdkTestSupport {
 
     public static Activity newActivity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * An activity whose assets are the shipped ones less the plugin config, so that the
+     * defaults, the debug plugins, stand.
+     */
+    public static Activity noPluginConfigActivity() {
+        return Robolectric.buildActivity(NoPluginConfigActivity.class).setup().get();
+    }
+
+    public static class NoPluginConfigActivity extends Activity {
+        private static AssetManager assets;
+
+        @Override
+        public AssetManager getAssets() {
+            if (assets == null) {
+                try {
+                    File apk = File.createTempFile("noplugins", ".ap_");
+                    ZipFile in = new ZipFile("target/aqy.ap_");
+                    ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk));
+                    for (ZipEntry entry : Collections.list(in.entries())) {
+                        if (!entry.getName().equals("assets/aimi_plugin_config.xml")) {
+                            out.putNextEntry(new ZipEntry(entry.getName()));
+                            out.write(in.getInputStream(entry).readAllBytes());
+                        }
+                    }
+                    out.close();
+                    in.close();
+                    assets = new AssetManager();
+                    assets.addAssetPath(apk.getPath());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return assets;
+        }
     }
 
     /** Inits the SDK on a new activity with a recording listener added first. */

@@ -19,16 +19,8 @@ public class OrderInfo {
         this.productName = productName;
     }
 
-    public String getProductName() {
-        return productName;
-    }
-
     public void setProductDesc(String productDesc) {
         this.productDesc = productDesc;
-    }
-
-    public String getProductDesc() {
-        return productDesc;
     }
 
     public void setAmount(int amount) {
@@ -43,40 +35,20 @@ public class OrderInfo {
         this.serverName = serverName;
     }
 
-    public String getServerName() {
-        return serverName;
-    }
-
     public void setGameServerId(String gameServerId) {
         this.gameServerId = gameServerId;
-    }
-
-    public String getGameServerId() {
-        return gameServerId;
     }
 
     public void setRoleName(String roleName) {
         this.roleName = roleName;
     }
 
-    public String getRoleName() {
-        return roleName;
-    }
-
     public void setRoleId(String roleId) {
         this.roleId = roleId;
     }
 
-    public String getRoleId() {
-        return roleId;
-    }
-
     public void setRoleLevel(String roleLevel) {
         this.roleLevel = roleLevel;
-    }
-
-    public String getRoleLevel() {
-        return roleLevel;
     }
 
     public void setExtendInfo(String extendInfo) {
@@ -91,7 +63,4 @@ public class OrderInfo {
         this.extra_param = extra_param;
     }
 
-    public String getExtra_param() {
-        return extra_param;
-    }
 }

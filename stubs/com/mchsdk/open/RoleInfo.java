@@ -15,24 +15,12 @@ public class RoleInfo {
         this.serverId = serverId;
     }
 
-    public String getServerId() {
-        return serverId;
-    }
-
     public void setServerName(String serverName) {
         this.serverName = serverName;
     }
 
-    public String getServerName() {
-        return serverName;
-    }
-
     public void setRoleName(String roleName) {
         this.roleName = roleName;
-    }
-
-    public String getRoleName() {
-        return roleName;
     }
 
     public void setRoleId(String roleId) {
@@ -47,15 +35,8 @@ public class RoleInfo {
         this.roleLevel = roleLevel;
     }
 
-    public String getRoleLevel() {
-        return roleLevel;
-    }
-
     public void setRoleCombat(String roleCombat) {
         this.roleCombat = roleCombat;
     }
 
-    public String getRoleCombat() {
-        return roleCombat;
-    }
 }

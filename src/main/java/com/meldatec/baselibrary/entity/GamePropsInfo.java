@@ -51,10 +51,6 @@ public class GamePropsInfo {
         this.propsPrice = propsPrice;
     }
 
-    public int getPropsNumber() {
-        return propsNumber;
-    }
-
     public void setPropsNumber(int propsNumber) {
         this.propsNumber = propsNumber;
     }

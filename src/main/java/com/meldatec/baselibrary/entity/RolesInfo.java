@@ -41,10 +41,6 @@ public class RolesInfo {
         this.leval = leval;
     }
 
-    public String getBalance() {
-        return balance;
-    }
-
     public void setBalance(String balance) {
         this.balance = balance;
     }
@@ -55,10 +51,6 @@ public class RolesInfo {
 
     public void setRoleCombat(String roleCombat) {
         this.roleCombat = roleCombat;
-    }
-
-    public String getVipLevel() {
-        return vipLevel;
     }
 
     public void setVipLevel(String vipLevel) {
@@ -81,16 +73,8 @@ public class RolesInfo {
         this.zoneName = zoneName;
     }
 
-    public String getGuildName() {
-        return guildName;
-    }
-
     public void setGuildName(String guildName) {
         this.guildName = guildName;
-    }
-
-    public String getSubmitType() {
-        return submitType;
     }
 
     public void setSubmitType(String submitType) {

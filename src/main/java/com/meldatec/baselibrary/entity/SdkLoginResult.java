@@ -43,16 +43,8 @@ public class SdkLoginResult {
         this.token = token;
     }
 
-    public boolean isUserCertification() {
-        return userCertification;
-    }
-
     public void setUserCertification(boolean userCertification) {
         this.userCertification = userCertification;
-    }
-
-    public String getUserBirthday() {
-        return userBirthday;
     }
 
     public void setUserBirthday(String userBirthday) {

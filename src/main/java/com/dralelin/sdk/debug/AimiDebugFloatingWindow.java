@@ -103,7 +103,7 @@ public class AimiDebugFloatingWindow {
                         }
                         updateViewPosition();
                         // A release within 5 px of the down point counts as a tap.
-                        if ((xInScreen - xDownInScreen < 5) && (yInScreen - yDownInScreen < 5)) {
+                        if ((Math.abs(xInScreen - xDownInScreen) < 5) && (Math.abs(yInScreen - yDownInScreen) < 5)) {
                             //点击操作
                             openBigWindow(username);
                         }
@@ -267,7 +267,7 @@ public class AimiDebugFloatingWindow {
     public final void removeAllWindow() {
         // Clearing floatBtn lets the next init rebuild the window. Resetting hasChild stops drags
         // from dismissing the old dialog.
-        wManager.removeView(floatBtn);
+        if (floatBtn != null) wManager.removeView(floatBtn);
         floatBtn = null;
         hasChild = false;
     }

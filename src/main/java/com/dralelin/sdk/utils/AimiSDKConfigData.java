@@ -1,6 +1,5 @@
 package com.dralelin.sdk.utils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -10,7 +9,7 @@ public class AimiSDKConfigData {
     private final Map<String, String> data;
 
     public AimiSDKConfigData(Map<String, String> data) {
-        this.data = data == null ? new HashMap<String, String>() : data;
+        this.data = data;
     }
 
     public void put(String key, String value) {

@@ -51,13 +51,6 @@ public class LocalServer {
         }
     }
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18650;
-        String appkey = args.length > 1 ? args[1] : "aqytestkey";
-        new LocalServer(port, appkey).start();
-        System.out.println("LocalServer listening on 127.0.0.1:" + port);
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         try {
             Map<String, String> p = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));

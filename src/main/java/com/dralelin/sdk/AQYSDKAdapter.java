@@ -234,9 +234,9 @@ public class AQYSDKAdapter {
         gamePropsInfo.setPropsName(payParams.getProductname() != null ? payParams.getProductname() : "default");
         gamePropsInfo.setPropsDesc(payParams.getProductDesc() != null ? payParams.getProductDesc() : "default");
         try {
-            // The amount is sent multiplied by 100: "6" becomes 600 and "6.5" becomes 650; the int
-            // cast drops anything left after the decimal point.
-            gamePropsInfo.setPropsPrice((int) (Double.parseDouble(payParams.getAmount()) * 100));
+            // The amount is sent in cents: multiplied by 100 and rounded, so "6.5" becomes 650 and
+            // "19.99" becomes 1999.
+            gamePropsInfo.setPropsPrice((int) Math.round(Double.parseDouble(payParams.getAmount()) * 100));
         } catch (NumberFormatException e) {
             Log.e("MTZXSDK", "金额格式错误: " + payParams.getAmount());
             // An amount that cannot be parsed is sent with price 0 instead of ending the payment.

@@ -217,6 +217,9 @@ public class AqyChannelTest {
         assertEquals(Integer.valueOf(10), recorder.payCodes.get(1));
         assertTrue(params.getOrderid().startsWith("D"));
         assertTrue(MCApiFactory.getMCApi().getLastOrder().getExtendInfo().startsWith("P"));
+
+        payAndWait(params("19.99"));
+        assertEquals(1999, MCApiFactory.getMCApi().getLastOrder().getAmount());
     }
 
     @Test

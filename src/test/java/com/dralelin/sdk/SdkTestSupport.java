@@ -59,12 +59,6 @@ public final class SdkTestSupport {
         MCApiFactory.getMCApi().reset();
     }
 
-    /** Puts the named plugins in place of the shipped config's. */
-    public static void usePlugins(String user, String pay) {
-        PluginManager.getInstance().plugins.put(1, user);
-        PluginManager.getInstance().plugins.put(2, pay);
-    }
-
     public static Activity newActivity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }

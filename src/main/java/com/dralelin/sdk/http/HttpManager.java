@@ -2,8 +2,8 @@ package com.dralelin.sdk.http;
 
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.dralelin.sdk.utils.ConfigFileUtils;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -73,15 +73,7 @@ public class HttpManager {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new Exception("HTTP " + connection.getResponseCode());
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, read);
-            }
-            in.close();
-            return bytes.toString("UTF-8");
+            return ConfigFileUtils.readStream(connection.getInputStream());
         } finally {
             connection.disconnect();
         }

@@ -28,18 +28,24 @@ public class ConfigFileUtils {
      */
     public static String readFile(Context context, String fileName) {
         try {
-            InputStream in = context.getAssets().open(fileName);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, read);
-            }
-            in.close();
-            return bytes.toString("UTF-8");
+            return readStream(context.getAssets().open(fileName));
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /**
+     * The stream's text as UTF-8; the stream is closed.
+     */
+    public static String readStream(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            bytes.write(buffer, 0, read);
+        }
+        in.close();
+        return bytes.toString("UTF-8");
     }
 
     public static String readExtraConfig(Context context) {

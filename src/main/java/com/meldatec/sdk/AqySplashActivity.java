@@ -112,6 +112,7 @@ public abstract class AqySplashActivity extends Activity {
             InputStream is = getAssets()
                     .open(isCurOriLand(this) ? "aqy_splash/aiqiyou_splash2.jpg" : "aqy_splash/aiqiyou_splash.jpg");
             Bitmap bitMap = BitmapFactory.decodeStream(is);
+            is.close();
             mView.setImageBitmap(bitMap);
             mView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Shows the image for 2000 ms before ending the splash.

@@ -126,6 +126,11 @@ public class AqyChannelTest {
         MCApiFactory.getMCApi().authenticate(2, "2001-02-03");
         SdkTestSupport.waitFor(() -> !recorder.logins.isEmpty());
         assertEquals("aqy_kid", recorder.logins.get(0).getUsername());
+
+        // A later real-name result, with no login waiting for it, logs nobody in again.
+        MCApiFactory.getMCApi().authenticate(2, "2001-02-03");
+        settle();
+        assertEquals(1, recorder.logins.size());
     }
 
     @Test

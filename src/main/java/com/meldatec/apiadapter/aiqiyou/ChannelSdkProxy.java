@@ -57,6 +57,8 @@ public class ChannelSdkProxy implements IChannel {
     private static final String TAG = "dyna_MCHSdkProxy";
     private String qijian_login_param = "";
     Map<String, String> userInfomap = new HashMap<>();
+    // True while a login waits for the real-name result to finish it.
+    private boolean waitingRealName;
 
 
     /**
@@ -70,6 +72,7 @@ public class ChannelSdkProxy implements IChannel {
             int state = 0;
             HideBallDialog.g = false;
             userInfomap.clear();
+            waitingRealName = false;
             switch (result.getmErrCode()) {
                 case 1: //登录成功
                     int stauts = result.getAgeStatus(); //实名认证状态
@@ -96,6 +99,7 @@ public class ChannelSdkProxy implements IChannel {
                         try {
                             if (RealNameEvent.getInstance().isUseSdkRealName()) {
                                 Log.d(TAG, "ageStatus==0 ");
+                                waitingRealName = true;
                                 return;
                             }
                         } catch (Throwable e) {
@@ -160,10 +164,11 @@ public class ChannelSdkProxy implements IChannel {
             userInfomap.put("user_certification", status == 0 ? "0" : "1");// 0是未实名  1是已实名认证
             RealNameEvent.getInstance().returnLoginResult(info);
 
-            // Finishes the login deferred in loginCallback. An empty map means no login data has
-            // arrived yet, so nothing is sent.
+            // Finishes the login deferred in loginCallback, once. With no login waiting, nothing is
+            // sent.
             if (RealNameEvent.getInstance().isUseSdkRealName()) {
-                if (!userInfomap.isEmpty()) {
+                if (waitingRealName) {
+                    waitingRealName = false;
                     Log.d(TAG, "RealNameAuthenticationCallback");
                     UserLoginEvent.getInstance().startLogin(0, userInfomap);
                 }

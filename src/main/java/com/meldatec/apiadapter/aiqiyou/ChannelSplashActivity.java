@@ -26,6 +26,7 @@ public class ChannelSplashActivity extends Activity {
     private AssetManager mAssets;
     private String[] mImages;
     private int mImageIndex = 0;
+    private Timer timer;
 
     private void hideVirtualButtons() {
         getWindow().getDecorView().setSystemUiVisibility(
@@ -60,7 +61,7 @@ public class ChannelSplashActivity extends Activity {
         // The Timer runs on its own thread, first at 0 ms and then every 1500 ms, so view work is
         // posted to the UI thread. With three images, the last one appears at 3000 ms and the
         // activity finishes at 4500 ms.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -74,6 +75,7 @@ public class ChannelSplashActivity extends Activity {
                             try {
                                 InputStream ins = mAssets.open(path);
                                 mView.setImageBitmap(BitmapFactory.decodeStream(ins));
+                                ins.close();
                                 // FIT_XY stretches the image to the view and ignores its aspect
                                 // ratio.
                                 mView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -98,5 +100,10 @@ public class ChannelSplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A recreated activity runs its own timer, so this one stops. After back it runs on, and
+        // its stop broadcast still reaches the splash that waits for it.
+        if (isChangingConfigurations()) {
+            timer.cancel();
+        }
     }
 }

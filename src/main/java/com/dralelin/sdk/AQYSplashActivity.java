@@ -19,8 +19,7 @@ public class AQYSplashActivity extends AqySplashActivity {
             // 获取主Activity类名
             className = AimiMetaDataUtils.getApplicationMetaData(this, "aimi_main");
             Log.e("MTZXSDK","className=="+className);
-            Class<?> clazz = null;
-            clazz = Class.forName(className);
+            Class<?> clazz = Class.forName(className);
             Intent mainIntent = new Intent(this, clazz);
             startActivity(mainIntent);
             finish();

@@ -9,7 +9,6 @@ import com.dralelin.sdk.utils.AimiArrays;
 import com.dralelin.sdk.utils.AimiStringUtils;
 import com.dralelin.sdk.utils.DateChecker;
 
-import java.util.Calendar;
 import java.util.Map;
 
 /**
@@ -122,7 +121,7 @@ public class AimiSdkAccount {
                     OrderManager.getInstance().submitRole(data, context, sgateUrl);
                 }
                 //判断是否需要上报创建角色
-                DateChecker.getInstance().recordDate((Calendar) null);
+                DateChecker.getInstance().recordDate(null);
                 if(!DateChecker.getInstance().isSameDay()){
                     DateChecker.getInstance().saveFirstDate();
                     DateChecker.getInstance().checkDate(new DateChecker.DateCheckListener() {
@@ -134,7 +133,7 @@ public class AimiSdkAccount {
                                 // this callback, the newer role is the one re-sent.
                                 roleData.setRoleType("2");
                                 OrderManager.getInstance().submitRole(roleData, context, sgateUrl);
-                                DateChecker.getInstance().recordDate((Calendar) null);
+                                DateChecker.getInstance().recordDate(null);
                             }
                         }
                     });

@@ -116,10 +116,8 @@ public class PluginManager {
 
         String version = JsonUtils.readJsonFile(context, "aimi_sdk.json");
         if(!AimiStringUtils.isEmpty(version)){
-            String appid = JsonUtils.getString(
-                    JsonUtils.readJsonFile(context,"aimi_sdk.json"),"appid");
-            String domain = JsonUtils.getString(
-                    JsonUtils.readJsonFile(context,"aimi_sdk.json"),"domain");
+            String appid = JsonUtils.getString(version, "appid");
+            String domain = JsonUtils.getString(version, "domain");
             if(!AimiStringUtils.isEmpty(appid) && !AimiStringUtils.isEmpty(domain)){
                 return new AimiSDKVersionInfo(appid, domain);
             }

@@ -130,8 +130,6 @@ public class ChannelSdkProxy implements IChannel {
             // Here "1" means success. Pay uses "0" for success, so the two checks are not
             // interchangeable.
             if ("1".equals(logout)) {
-                long currentTimeMillis = System.currentTimeMillis();
-                long xgcurrentExitTime2 = currentExitTime;
                 MyLog.i(TAG, "sdk注销回调：注销成功");
                 //关闭浮窗
                 MCApiFactory.getMCApi().stopFloating(mActivity);
@@ -411,8 +409,8 @@ public class ChannelSdkProxy implements IChannel {
                 // Point the SDK's mContext at the current activity
                 mContextField.set(mCApiInstance, activity);
                 // Reads the field back only to log the value just set.
-                Activity oldContext = (Activity) mContextField.get(mCApiInstance);
-                System.out.println("New mContext: " + oldContext);
+                Object newContext = mContextField.get(mCApiInstance);
+                System.out.println("New mContext: " + newContext);
                 HideBallDialog.g = true;
                 this.mActivity = activity;
                 MCApiFactory.getMCApi().startFloating(this.mActivity);
@@ -459,7 +457,7 @@ public class ChannelSdkProxy implements IChannel {
         if (createOrderInfo != null) {//有创建订单信息时
             gameOrderid = createOrderInfo.getOrderNo();
         } else {
-            if (!TextUtils.isEmpty(gamePropsInfo.getGameOrderId()) && !TextUtils.isEmpty((gamePropsInfo.getExtend()))) {
+            if (!TextUtils.isEmpty(gamePropsInfo.getGameOrderId()) && !TextUtils.isEmpty(gamePropsInfo.getExtend())) {
                 gameOrderid = gamePropsInfo.getGameOrderId() + "_xgsdk_" + gamePropsInfo.getExtend();
             } else {
                 gameOrderid = gamePropsInfo.getGameOrderId();

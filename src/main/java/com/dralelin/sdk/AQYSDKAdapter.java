@@ -45,7 +45,7 @@ public class AQYSDKAdapter {
         return instance;
     }
 
-    protected void initSDK(Activity context, AimiSDKConfigData AimiSDKConfigData) {
+    protected void initSDK(Activity context, AimiSDKConfigData configData) {
         this.context = context;
         // 爱奇游注册监听
         initApp(context);
@@ -98,8 +98,8 @@ public class AQYSDKAdapter {
                     DralelinSdk.getInstance().onPayResult(aimiPayResult);
                 } else {
                     Log.e("MTZXSDK", "爱奇游SDK支付失败: " + sdkPayResult.getErrorMesage());
-                    AimiPayResult aimiPayResult2 = new AimiPayResult(11, "支付失败");
-                    DralelinSdk.getInstance().onPayResult(aimiPayResult2);
+                    AimiPayResult aimiPayResult = new AimiPayResult(11, "支付失败");
+                    DralelinSdk.getInstance().onPayResult(aimiPayResult);
                 }
             }
         });
@@ -108,9 +108,9 @@ public class AQYSDKAdapter {
         // failure.
         AqyApi.getInstance().setSdkLogoutListener(new ISdkLogoutListener() {
             @Override
-            public void logoutResult(int i) {
+            public void logoutResult(int status) {
                 //登出结果
-                if (i == 0) {
+                if (status == 0) {
                     Log.e("MTZXSDK", "爱奇游SDK登出成功");
                     DralelinSdk.getInstance().onResult(8, "登出成功");
                 } else {
@@ -122,9 +122,9 @@ public class AQYSDKAdapter {
 
         AqyApi.getInstance().setSdkExitListener(new ISdkExitListener() {
             @Override
-            public void exitResult(int i) {
+            public void exitResult(int status) {
                 //退出结果
-                if (i == 0) {
+                if (status == 0) {
                     Log.e("MTZXSDK", "爱奇游SDK退出成功");
                     // The process ends here on a successful exit; the failure branch reports code
                     // 26 instead and leaves the app running.
@@ -142,9 +142,9 @@ public class AQYSDKAdapter {
         // Role submission results are only logged; nothing is reported to DralelinSdk either way.
         AqyApi.getInstance().setSdkRoleListener(new ISdkRoleListener() {
             @Override
-            public void submitResult(int i) {
+            public void submitResult(int status) {
                 //角色信息上报结果
-                if (i == 0) {
+                if (status == 0) {
                     Log.e("MTZXSDK", "爱奇游SDK角色信息上报成功");
                 } else {
                     Log.e("MTZXSDK", "爱奇游SDK角色信息上报失败");
@@ -160,7 +160,7 @@ public class AQYSDKAdapter {
     /**
      * The config argument is not read, which is why switchAccount can pass null.
      */
-    protected void login(Activity context, AimiSDKConfigData AimiSDKConfigData) {
+    protected void login(Activity context, AimiSDKConfigData configData) {
         AqyApi.getInstance().login(context);
     }
 

@@ -111,14 +111,14 @@ public class AimiSdkAccount {
                 // needSubmitRole is true and a gate URL is set.
                 if (!needSubmitRole)
                     return;
-                String sgateUrl = DralelinSdk.getInstance().getSDKVersionInfo().gateUrl;
-                if (AimiStringUtils.isEmpty(sgateUrl)) {
+                String gateUrl = DralelinSdk.getInstance().getSDKVersionInfo().gateUrl;
+                if (AimiStringUtils.isEmpty(gateUrl)) {
                     Log.e("MTZXSDK", "submitData gateUrl is null");
                     return;
                 }
                 // Same role type filter as the AQY adapter: "1", "2" and "3".
                 if (AimiArrays.contain(new String[]{"1", "2", "3"}, data.getRoleType())) {
-                    OrderManager.getInstance().submitRole(data, context, sgateUrl);
+                    OrderManager.getInstance().submitRole(data, context, gateUrl);
                 }
                 //判断是否需要上报创建角色
                 DateChecker.getInstance().recordDate(null);
@@ -132,7 +132,7 @@ public class AimiSdkAccount {
                                 // Uses the field, not data, so if submitData runs again before
                                 // this callback, the newer role is the one re-sent.
                                 roleData.setRoleType("2");
-                                OrderManager.getInstance().submitRole(roleData, context, sgateUrl);
+                                OrderManager.getInstance().submitRole(roleData, context, gateUrl);
                                 DateChecker.getInstance().recordDate(null);
                             }
                         }

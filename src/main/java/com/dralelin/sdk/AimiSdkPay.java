@@ -68,8 +68,8 @@ public class AimiSdkPay {
             return;
         }
 
-        String sgateUrl = DralelinSdk.getInstance().getSDKVersionInfo().gateUrl;
-        if (AimiStringUtils.isEmpty(sgateUrl)) {
+        String gateUrl = DralelinSdk.getInstance().getSDKVersionInfo().gateUrl;
+        if (AimiStringUtils.isEmpty(gateUrl)) {
             Log.e(TAG, "gateUrl is null");
             DralelinSdk.getInstance().onResult(11, "支付金额必须大于0");
             return;
@@ -79,7 +79,7 @@ public class AimiSdkPay {
         // on the main thread.
         if (needOrder) {
             OrderManager.getInstance().createOrder(AimiSdkAccount.getInstance().getRoleData(),
-                    DralelinSdk.getInstance().getContext(), payParams, sgateUrl, iPay);
+                    DralelinSdk.getInstance().getContext(), payParams, gateUrl, iPay);
         } else {
             DralelinSdk.getInstance().runMainThread(new Runnable() {
                 @Override

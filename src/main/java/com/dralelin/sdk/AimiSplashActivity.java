@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -43,7 +42,7 @@ public abstract class AimiSplashActivity extends Activity {
         alpha.setRepeatCount(0);
         alpha.setDuration(3000);
         int id = getResources().getIdentifier("aimi_splash_img", "id", getPackageName());
-        View splashImage = (ImageView) findViewById(id);
+        ImageView splashImage = (ImageView) findViewById(id);
         if (null == splashImage) {
             RelativeLayout splashRealLayout = (RelativeLayout) LayoutInflater.from(AimiSplashActivity.this)
                     .inflate(getResources().getIdentifier("aimi_splash_layout", "id", getPackageName()), null);

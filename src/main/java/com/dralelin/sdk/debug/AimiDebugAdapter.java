@@ -458,9 +458,9 @@ public class AimiDebugAdapter {
                         Log.e(TAG, "发货失败:"+msg);
                         showToast("发货失败!");
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     showToast("发货出错!");
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
                 
             }

@@ -31,7 +31,7 @@ public class AimiDebugFloatingWindow {
     private Button floatBtn;
 
     private int screenWidth;
-    private int screenHeigth;
+    private int screenHeight;
 
     private float xInScreen;
     private float yInScreen;
@@ -153,7 +153,7 @@ public class AimiDebugFloatingWindow {
         DisplayMetrics metrics = new DisplayMetrics();
         wManager.getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
-        screenHeigth = metrics.heightPixels;
+        screenHeight = metrics.heightPixels;
         wmParams = new WindowManager.LayoutParams();
         wmParams.format = PixelFormat.RGBA_8888;
         // Not focusable, so key input still reaches the activity underneath.
@@ -161,7 +161,7 @@ public class AimiDebugFloatingWindow {
         wmParams.gravity = Gravity.TOP | Gravity.LEFT;
         // Starts at the right edge, a third of the way down, e.g. y 640 on a 1920 px tall screen.
         wmParams.x = screenWidth;
-        wmParams.y = screenHeigth / 3;
+        wmParams.y = screenHeight / 3;
         wmParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         wmParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     }

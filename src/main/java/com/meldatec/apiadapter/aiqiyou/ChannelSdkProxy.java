@@ -75,8 +75,8 @@ public class ChannelSdkProxy implements IChannel {
             waitingRealName = false;
             switch (result.getmErrCode()) {
                 case 1: //登录成功
-                    int stauts = result.getAgeStatus(); //实名认证状态
-                    String idcard = result.getBirthday();//实名认证的玩家生日
+                    int status = result.getAgeStatus(); //实名认证状态
+                    String birthday = result.getBirthday();//实名认证的玩家生日
                     String channelUid = result.getAccountNo(); //渠道账号id
                     String token = result.getToken(); // 渠道token
                     // Kept in a field as well as in the map because pay() forwards it to the SDK
@@ -85,16 +85,16 @@ public class ChannelSdkProxy implements IChannel {
                     userInfomap.put("channel_uid", channelUid);
                     userInfomap.put("token", token);
                     userInfomap.put("login_extend", qijian_login_param);   //启动游戏时额外参数
-                    userInfomap.put("user_birthday", idcard);
+                    userInfomap.put("user_birthday", birthday);
                     LoginContants.getInstance().setChannelUserId(channelUid);
                     // Only status 0 maps to "0". Every other status value maps to "1".
-                    userInfomap.put("user_certification", stauts == 0 ? "0" : "1"); // 0是未实名  1是已实名认证
+                    userInfomap.put("user_certification", status == 0 ? "0" : "1"); // 0是未实名  1是已实名认证
 
                     // Set before the check below so that authenticationCallback also forwards the
                     // login. An unverified player therefore returns here, and login is finished
                     // from that callback with the map filled above.
                     RealNameEvent.getInstance().setUseSdkRealName(true);
-                    if (stauts == 0) {
+                    if (status == 0) {
                         // 未实名时等待实名认证回调再完成登录
                         try {
                             if (RealNameEvent.getInstance().isUseSdkRealName()) {
@@ -150,14 +150,14 @@ public class ChannelSdkProxy implements IChannel {
             // Status and birthday come from static fields of AuthenticationResult, not from the
             // result argument.
             int status = AuthenticationResult.AgeStatus;
-            String idcard = AuthenticationResult.UserBirthday;
+            String birthday = AuthenticationResult.UserBirthday;
             if (status == 2) {
-                Log.i(TAG, "sdk实名认证回调：成功" + "在sdk内进行了实名认证，且已满18周岁，现在游戏可以对该玩家解除相关防沉迷限制,该玩家生日为：" + idcard);
+                Log.i(TAG, "sdk实名认证回调：成功" + "在sdk内进行了实名认证，且已满18周岁，现在游戏可以对该玩家解除相关防沉迷限制,该玩家生日为：" + birthday);
             }
             RealNameInfo info = new RealNameInfo();
             info.stauts = status;
-            info.idcard = idcard;
-            userInfomap.put("user_birthday", idcard);
+            info.idcard = birthday;
+            userInfomap.put("user_birthday", birthday);
             // Same mapping as at login: 0 gives "0", and any other status, including 2, gives "1".
             userInfomap.put("user_certification", status == 0 ? "0" : "1");// 0是未实名  1是已实名认证
             RealNameEvent.getInstance().returnLoginResult(info);

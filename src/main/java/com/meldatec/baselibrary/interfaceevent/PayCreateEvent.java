@@ -110,11 +110,11 @@ public class PayCreateEvent {
             super.handleMessage(msg);
 
             String result;
-            PayCreateEntity initEntity;
+            PayCreateEntity payCreateEntity;
             switch (msg.what) {
                 case 5:
-                    initEntity = (PayCreateEntity) msg.obj;
-                    handleResult(initEntity);
+                    payCreateEntity = (PayCreateEntity) msg.obj;
+                    handleResult(payCreateEntity);
                     break;
                 case 6:
                     result = (String) msg.obj;

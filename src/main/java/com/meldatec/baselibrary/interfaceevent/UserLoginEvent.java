@@ -100,18 +100,18 @@ public class UserLoginEvent {
             super.handleMessage(msg);
 
             String result;
-            LoginEntity initEntity;
+            LoginEntity loginEntity;
             switch (msg.what) {
                 case 3:
-                    initEntity = (LoginEntity) msg.obj;
-                    handleResult(initEntity);
+                    loginEntity = (LoginEntity) msg.obj;
+                    handleResult(loginEntity);
                     break;
                 case 4:
                     result = (String) msg.obj;
-                    SdkLoginResult initResult = new SdkLoginResult();
-                    initResult.setErrorCode(1);
-                    initResult.setErrorMesage(result);
-                    getInstance().returnLoginResult(initResult);
+                    SdkLoginResult loginResult = new SdkLoginResult();
+                    loginResult.setErrorCode(1);
+                    loginResult.setErrorMesage(result);
+                    getInstance().returnLoginResult(loginResult);
                     MyLog.w(TAG, result);
                     break;
                 default:

@@ -58,28 +58,28 @@ public class ChannelManager {
                 return;
             }
 
-            Class<?> glass = null;
+            Class<?> clazz = null;
             try {
-                glass = Class.forName(class_name);
+                clazz = Class.forName(class_name);
             } catch (ClassNotFoundException e) {
                 MyLog.e(TAG, "invokeGetInstance: do not find " + class_name);
             }
-            // If the class was not found, glass is null. The call below then throws, that is
+            // If the class was not found, clazz is null. The call below then throws, that is
             // caught, and channel stays null. Failures are only logged.
             try {
                 // Prefers a declared static getInstance(). The no-arg constructor is used only
                 // when no such method exists.
-                Method method_getInstance = glass.getDeclaredMethod("getInstance");
+                Method method_getInstance = clazz.getDeclaredMethod("getInstance");
                 method_getInstance.setAccessible(true);
                 this.channel = (IChannel) method_getInstance.invoke(null);
             } catch (NoSuchMethodException e) {
                 try {
-                    this.channel = (IChannel) glass.newInstance();
+                    this.channel = (IChannel) clazz.newInstance();
                 } catch (Exception e1) {
-                    MyLog.e(TAG, "glass.newInstance(): do not find " + class_name);
+                    MyLog.e(TAG, "clazz.newInstance(): do not find " + class_name);
                 }
-            } catch (Exception e2) {
-                MyLog.e(TAG, "glass.getInstance(): do not find " + class_name);
+            } catch (Exception e) {
+                MyLog.e(TAG, "clazz.getInstance(): do not find " + class_name);
             }
             if (this.channel == null)
                 MyLog.e(TAG, class_name + " is not empty.");

@@ -67,7 +67,7 @@ public class AimiDebugAdapter {
     public final void switchUser(final Activity mActivity) {
         // Without a logged-in uid only a toast is shown and no switch result is reported.
         if(DralelinSdk.getInstance().getLoginResult()==null || AimiStringUtils.isEmpty(DralelinSdk.getInstance().getLoginResult().getUid())){
-            Toast.makeText(mActivity, "请先登录", 0).show();
+            Toast.makeText(mActivity, "请先登录", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -267,7 +267,7 @@ public class AimiDebugAdapter {
         if(DralelinSdk.getInstance().getLoginResult()==null ||
                 AimiStringUtils.isEmpty(DralelinSdk.getInstance().getLoginResult().getUid())){
             // Without a uid only a toast is shown and no pay result is reported.
-            Toast.makeText(mActivity, "请先登录", 0).show();
+            Toast.makeText(mActivity, "请先登录", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -360,7 +360,7 @@ public class AimiDebugAdapter {
                         // Standard dialog buttons close the dialog after the click, so empty input
                         // ends the login with only a toast and no result.
                         if(edit.getText()==null || edit.getText().length()==0){
-                            Toast.makeText(mActivity, "请输入登录账号", 0).show();
+                            Toast.makeText(mActivity, "请输入登录账号", Toast.LENGTH_SHORT).show();
                         }else{
                             //通过账号登录，获取uid等登录信息
                             getLogin(mActivity, edit.getText().toString(), funName);
@@ -375,7 +375,7 @@ public class AimiDebugAdapter {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Toast.makeText(mActivity, "取消登录", 0).show();
+                Toast.makeText(mActivity, "取消登录", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -402,7 +402,7 @@ public class AimiDebugAdapter {
 
             @Override
             public void run() {
-                Toast.makeText(mActivity, message, 0).show();
+                Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -241,7 +241,6 @@ public class ChannelSdkProxy implements IChannel {
 
     private Activity mActivity;
     private boolean isInited;
-    private long currentExitTime;
 
 
     @Override
@@ -252,7 +251,6 @@ public class ChannelSdkProxy implements IChannel {
     @Override
     public void exit(final Activity activity) {
         MyLog.i(TAG, "exit");
-        currentExitTime = System.currentTimeMillis();
         runOnMain(activity, new ISdkCallback() {
             @Override
             public void run() {
@@ -334,7 +332,6 @@ public class ChannelSdkProxy implements IChannel {
     public void logout(final Activity activity) {
         MyLog.i(TAG, "logout");
 
-        currentExitTime = System.currentTimeMillis();
         runOnMain(activity, new ISdkCallback() {
             @Override
             public void run() {
